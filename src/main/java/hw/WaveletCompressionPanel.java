@@ -268,6 +268,7 @@ public class WaveletCompressionPanel extends JPanel
 			reconstructedPoints = new double[transformedPoints.length]; // Zeros
 			energyLostLabel.setText("          Energy Lost: 100. %");
 			discardMap = new boolean[ transformedPoints.length ];
+			Arrays.fill(discardMap, true);
 			return;
 		}
 		double[] sorted = transformedPoints.clone();
@@ -288,7 +289,11 @@ public class WaveletCompressionPanel extends JPanel
 		int discardCt = 0; // In a case where there are multiple elements
 		   //  equal to minToKeep, we want to discard the correct 
 		   //  number of them, so that the total number of 
-		   //  discards is samplesToDiscard.
+		   //  discards is samplesToDiscard.  All those below minToKeep
+		   //  are discarded, so the count starts at their number,
+		   //  and only the ties add to it.
+		while (sorted[discardCt] < minToKeep)
+			discardCt++;
 		
 		double discardedEnergy = 0;
 		double totalEnergy = 0;
@@ -302,12 +307,11 @@ public class WaveletCompressionPanel extends JPanel
 				totalEnergy += coefs[i]*coefs[i];
 			if ( Double.isNaN(coefs[i]) || Double.isInfinite(coefs[i])
 						|| Math.abs(coefs[i]) < minToKeep
-						|| Math.abs(coefs[i]) == minToKeep && discardCt < samplesToDiscard) {
+						|| Math.abs(coefs[i]) == minToKeep && discardCt++ < samplesToDiscard) {
 				if (!Double.isNaN(coefs[i]) && !Double.isInfinite(coefs[i]))
 					discardedEnergy += coefs[i]*coefs[i];
 				coefs[i] = 0;
 				discardMap[i] = true;
-				discardCt++;
 			}
 		}	
 		// Unlike HaarTransform.rebuild, this version takes the coefficients directly and does not

@@ -114,6 +114,18 @@ public class PanelsTest {
 	}
 
 	@Test
+	public void compressionMarksExactlyTheDiscarded() {
+		// Many coefficients of this signal have equal magnitudes.
+		WaveletCompressionPanel panel = new WaveletCompressionPanel();
+		set(panel, "abs(n-63.5)");
+		JSlider slider = find(panel, JSlider.class).get(0);
+		slider.setValue(5);
+		assertEquals(5, marked(panel));
+		slider.setValue(slider.getMaximum());
+		assertEquals(128, marked(panel));
+	}
+
+	@Test
 	public void editPullsNeighboursAndUpdatesOwner() {
 		WaveletTransformPanel panel = new WaveletTransformPanel();
 		FunctionDisplay edit = left(panel);
