@@ -48,10 +48,10 @@ class FunctionDisplay extends JPanel {
 		}
 		else {
 			pointCt = points.length;
-			// Starting at -5 and 5 means the computed span always covers at least [-5,5], whatever
-			// the data.
-			double min = -5;
-			double max = 5;
+			// The extremes of the data; they are widened to cover [-5,5] below, unless the data lies
+			// within -1.25 and 1.25 and is not constant.
+			double min = Double.POSITIVE_INFINITY;
+			double max = Double.NEGATIVE_INFINITY;
 			for (int i = 0; i < pointCt; i++) {
 				// This writes 0 into the caller's array, since setPoints keeps the reference
 				// rather than a copy.
@@ -74,10 +74,15 @@ class FunctionDisplay extends JPanel {
 						max = points2[i];
 				}
 			}
-			// The first test means the data fits within ±5, so the scale goes back to [-5,5]. The
-			// next two widen the scale when data falls outside it. The last shrinks it when the
-			// current span is over four times the data span; e.g. [-50,50] with data in [-20,12]
-			// gives 100 < 128, so the scale is kept.
+			if (min < -1.25 || max > 1.25 || min == max) {
+				min = Math.min(min,-5);
+				max = Math.max(max,5);
+			}
+			// The first test means the data fits within ±5 and is not small, so the scale goes
+			// back to [-5,5]. The next two widen the scale when data falls outside it. The last
+			// shrinks it when the current span is over four times the data span; e.g. [-50,50]
+			// with data in [-20,12] gives 100 < 128, so the scale is kept, and [-5,5] with data
+			// in [-0.5,0.5] gives 10 > 4, so the scale becomes [-0.5,0.5].
 			if (min == -5 && max == 5 ||
 					min < ymin || max > ymax || ymax - ymin > 4*(max-min)) {
 				// Reset the range of y to suit the values in the array.

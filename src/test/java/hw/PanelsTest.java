@@ -89,6 +89,10 @@ public class PanelsTest {
 		assertEquals(9, output.getItemCount());
 		assertEquals("Haar 4-Level Transform", output.getItemAt(3));
 		assertEquals("Level 4 Reconstruction", output.getItemAt(8));
+
+		// A small signal is drawn at its own scale.
+		set(panel, "n/40");
+		assertEquals(0.4, left(panel).ymax, 1e-9);
 	}
 
 	@Test
