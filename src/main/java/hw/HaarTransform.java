@@ -58,11 +58,11 @@ public class HaarTransform {
 		 * @param transformLevels the number of levels in the transform.
 		 * @param rebuildLevels the maximum number of levels in wavelets that
 		 * can be used in the reconstruction.
-		 * @param coeffs the signal to be transformed and rebuilt.
+		 * @param input the signal to be transformed and rebuilt.
 		 * @return the image that has been rebuilt.
 		 */
-	public static double[] rebuild(int transformLevels, int rebuildLevels, double[] coeffs) {
-		double[] transformed = transform(transformLevels, coeffs);
+	public static double[] rebuild(int transformLevels, int rebuildLevels, double[] input) {
+		double[] transformed = transform(transformLevels, input);
 		double[] output = new double[transformed.length];
 		// After L levels the first coefficient holds the sum scaled by 2^(-L/2), so multiplying by
 		// another 2^(-L/2) gives the mean when L covers the whole array.

@@ -188,11 +188,11 @@ public class WaveletCompressionPanel extends JPanel
 
 	/**
 	 * Compute the Haar transform of a set of points.
-	 * @param coefs the input data
+	 * @param input the input data
 	 * @return a transformed copy of the data. The input array is not modified.
 	 */
-	private double[] transform(double[] coefs) {
-		return HaarTransform.transform(pointCountIndex+2, coefs);
+	private double[] transform(double[] input) {
+		return HaarTransform.transform(pointCountIndex+2, input);
 	}
 
 	/**
