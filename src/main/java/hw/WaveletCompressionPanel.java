@@ -106,7 +106,7 @@ public class WaveletCompressionPanel extends JPanel
 		inputPanel.setBackground(Color.LIGHT_GRAY);
 		inputPanel.add(new JLabel("Points: "));
 		pointCountChoice.setEditable(false);
-		pointCountChoice.setSelectedIndex(5);
+		pointCountChoice.setSelectedIndex(pointCountIndex);
 		inputPanel.add(pointCountChoice);
 		inputPanel.add(new JLabel("     "));
 		inputPanel.add(new JLabel("Set Signal From f(n) = "));
@@ -141,7 +141,7 @@ public class WaveletCompressionPanel extends JPanel
 		parser.add(xVar);
 
 		// The starting signal is 128 zeros.
-		setPoints(new double[pointCountList[5]]);
+		setPoints(new double[pointCountList[pointCountIndex]]);
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class WaveletTransformPanel extends JPanel
 		panel.add(new JLabel("Points: "));
 
 		pointCountChoice.setEditable(false);
-		pointCountChoice.setSelectedIndex(5);
+		pointCountChoice.setSelectedIndex(pointCountIndex);
 		panel.add(pointCountChoice);
 
 		JLabel spacer = new JLabel("     ");
@@ -121,7 +121,7 @@ public class WaveletTransformPanel extends JPanel
 		outputChoice.addActionListener(this);
 		parser.add(nVar);
 		parser.add(xVar);
-		setPoints(new double[pointCountList[5]]);
+		setPoints(new double[pointCountList[pointCountIndex]]);
 	}
 // public
 	public void setPoints(double[] points)
